@@ -325,10 +325,10 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         val taskQueue = fourth as TaskQueue?
         val messenger = first as Messenger
         if (taskQueue != null) {
-            messenger.setHandlerOnQueue(channel, if (handler != null) ChannelAdapter(this, handler, 1) else null, taskQueue)
+            messenger.setMessageHandler(channel, if (handler != null) ChannelAdapter(this, handler, 1) else null, taskQueue)
             return
         }
-        messenger.setHandler(channel, if (handler != null) ChannelAdapter(this, handler, 1) else null)
+        messenger.setMessageHandler(channel, if (handler != null) ChannelAdapter(this, handler, 1) else null)
     }
 
     /**

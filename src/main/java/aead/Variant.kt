@@ -1,0 +1,3 @@
+package aead
+
+enum class Variant { NO_PREFIX, TINK, CRUNCHY }

@@ -1,0 +1,3 @@
+package app.counter
+
+typealias Snapshot = store.StoreState

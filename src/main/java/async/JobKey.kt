@@ -1,0 +1,7 @@
+package async
+
+import kotlin.coroutines.CoroutineContext
+
+object JobKey : CoroutineContext.Key<JobHandle> {
+    val KEY: JobKey get() = this
+}

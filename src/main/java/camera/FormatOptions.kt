@@ -1,0 +1,6 @@
+package camera
+
+object FormatOptions {
+    const val OUTPUT_FORMAT = "camera.outputFormat"
+    const val INPUT_FORMAT = "camera.inputFormat"
+}

@@ -1,0 +1,5 @@
+package camera
+
+object UseCaseOptions {
+    const val OPTION_UNPACKER = "camera.useCase.unpacker"
+}

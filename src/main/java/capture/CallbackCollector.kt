@@ -1,0 +1,3 @@
+package capture
+
+typealias CallbackCollector = java.util.ArrayList<Any?>

@@ -1,0 +1,6 @@
+package collections
+
+object EmptyCollection {
+    @JvmField
+    val INSTANCE: List<Any?> = emptyList()
+}

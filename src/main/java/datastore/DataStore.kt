@@ -1,0 +1,8 @@
+package datastore
+
+import flow.Flow
+
+interface DataStore<T> {
+    val data: Flow<T>
+    suspend fun updateData(transform: suspend (T) -> T): T
+}

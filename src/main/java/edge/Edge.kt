@@ -1,0 +1,7 @@
+package edge
+
+import imaging.NodeConsumer
+
+class Edge {
+    var consumer: NodeConsumer? = null
+}

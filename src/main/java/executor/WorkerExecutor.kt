@@ -1,0 +1,5 @@
+package executor
+
+import java.util.concurrent.Executor
+
+fun interface WorkerExecutor : Executor

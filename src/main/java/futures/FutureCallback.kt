@@ -1,0 +1,6 @@
+package futures
+
+interface FutureCallback<T> {
+    fun onSuccess(result: T)
+    fun onError(error: Throwable)
+}

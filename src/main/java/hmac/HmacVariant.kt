@@ -1,0 +1,3 @@
+package hmac
+
+enum class HmacVariant { NO_PREFIX, TINK, LEGACY, CRUNCHY }

@@ -1,0 +1,3 @@
+package imaging
+
+enum class CaptureDefaults { DEFAULT }

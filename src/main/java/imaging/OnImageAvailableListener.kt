@@ -1,0 +1,5 @@
+package imaging
+
+fun interface OnImageAvailableListener {
+    fun onImageAvailable(reader: ImageReaderProxy)
+}

@@ -1,0 +1,6 @@
+package lists
+
+object ListCopies {
+    @JvmStatic
+    fun copyOf(list: List<*>): List<*> = ArrayList(list)
+}

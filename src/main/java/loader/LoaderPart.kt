@@ -1,0 +1,3 @@
+package loader
+
+class LoaderPart(@JvmField val kind: Int)

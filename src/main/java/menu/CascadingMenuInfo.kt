@@ -1,0 +1,4 @@
+package menu
+
+/** One menu shown by a cascading popup. */
+class CascadingMenuInfo(@JvmField val menu: MenuBuilder)

@@ -1,0 +1,5 @@
+package options
+
+object IoOptions {
+    const val IO_EXECUTOR = "camera.ioExecutor"
+}

@@ -1,0 +1,5 @@
+package options
+
+object TargetOptions {
+    const val TARGET_NAME = "camera.targetName"
+}

@@ -1,0 +1,5 @@
+package provide
+
+fun interface ValueProvider {
+    fun get(): Any?
+}

@@ -1,0 +1,8 @@
+package registry
+
+import app.core.Registration
+
+class RegistrationList {
+    @JvmField
+    val registrations = ArrayList<Registration>()
+}

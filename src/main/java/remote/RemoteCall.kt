@@ -1,0 +1,5 @@
+package remote
+
+interface RemoteCall<A, B> {
+    fun accept(client: A, source: B)
+}

@@ -1,0 +1,8 @@
+package runtime
+
+import atomic.AtomicValue
+
+object AtomicRefs {
+    @JvmStatic
+    fun atomicRef(initial: Any?) = AtomicValue(initial)
+}

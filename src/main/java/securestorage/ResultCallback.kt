@@ -1,0 +1,6 @@
+package securestorage
+
+interface ResultCallback {
+    fun onSuccess(result: Any?)
+    fun onError(e: Exception?)
+}

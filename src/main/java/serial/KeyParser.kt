@@ -1,0 +1,7 @@
+package serial
+
+import bytes.ByteSequence
+
+interface KeyParser {
+    val objectIdentifier: ByteSequence
+}

@@ -1,0 +1,4 @@
+package serial
+
+/** Marker for serialized keys; its class indexes key parsers. */
+interface KeySerialization

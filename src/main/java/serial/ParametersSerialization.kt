@@ -1,0 +1,4 @@
+package serial
+
+/** Marker for serialized parameters; its class indexes parameters parsers. */
+interface ParametersSerialization

@@ -1,0 +1,5 @@
+package serial
+
+import bytes.ByteSequence
+
+data class ParserIndex(val serializationClass: Class<*>, val objectIdentifier: ByteSequence)

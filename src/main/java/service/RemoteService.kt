@@ -1,0 +1,5 @@
+package service
+
+import android.os.IBinder
+
+class RemoteService(binder: IBinder) : ServiceProxy(binder)

@@ -1,0 +1,3 @@
+package state
+
+typealias StateSource = kotlinx.coroutines.flow.StateFlow<Any?>

@@ -1,0 +1,3 @@
+package taskqueue
+
+typealias TaskQueue = handles.TaskQueueHandle

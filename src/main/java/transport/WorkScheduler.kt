@@ -1,0 +1,5 @@
+package transport
+
+interface WorkScheduler {
+    fun schedule(context: TransportContext, attempt: Int, force: Boolean)
+}
