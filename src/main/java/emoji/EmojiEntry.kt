@@ -7,7 +7,5 @@ import flatbuf.MetadataList
 class EmojiEntry(@JvmField val holder: TaggedHolder, @JvmField val index: Int) {
     fun item(): MetadataList = (holder.first as MetadataList).table(6, index)
 
-    fun codepointsLength(): Int = item().vectorLength(16)
-
     fun codepointAt(i: Int): Int = item().intAt(16, i)
 }

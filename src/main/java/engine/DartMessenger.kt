@@ -1,6 +1,5 @@
 package engine
 
-import android.util.Log
 import handles.QueueHandle
 import handles.TaskQueueHandle
 import messaging.BinaryMessenger
@@ -14,7 +13,7 @@ import java.util.concurrent.Executors
 /**
  * Bridge to the Dart side, which can't run here: a message sent on a channel is delivered to the handler
  * registered on that channel in this process (on its queue's executor when it has one), and the handler's
- * reply goes back to the sender. With no handler (or a failing one) the reply is null.
+ * reply goes back to the sender. With no handler the reply is null.
  */
 class DartMessenger : BinaryMessenger {
     private val handlers = ConcurrentHashMap<String, Pair<MessageHandler, TaskQueueHandle?>>()
@@ -25,14 +24,7 @@ class DartMessenger : BinaryMessenger {
             callback?.reply(null)
             return
         }
-        val delivery = Runnable {
-            try {
-                entry.first.onMessage(message) { callback?.reply(it) }
-            } catch (e: RuntimeException) {
-                Log.e("DartMessenger", "Uncaught exception in message handler on $channel", e)
-                callback?.reply(null)
-            }
-        }
+        val delivery = Runnable { entry.first.onMessage(message) { callback?.reply(it) } }
         val executor = (entry.second as? QueueHandle)?.executor
         if (executor != null) executor.execute(delivery) else delivery.run()
     }

@@ -15,8 +15,6 @@ class MetadataList : Table() {
     fun table(field: Int, index: Int): MetadataList =
         MetadataList().also { it.__reset(__indirect(__vector(__offset(field)) + index * 4), bb) }
 
-    fun vectorLength(field: Int): Int = __offset(field).let { if (it != 0) __vector_len(it) else 0 }
-
     fun intAt(field: Int, index: Int): Int = bb.getInt(__vector(__offset(field)) + index * 4)
 
     companion object {

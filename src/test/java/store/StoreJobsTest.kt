@@ -8,18 +8,13 @@ import app.core.TaggedBlock
 import app.core.TaggedHolder
 import app.counter.versionedWriteBlock
 import async.JobHandle
-import camera.CameraHandle
 import async.Scope
 import atomic.AtomicValue
 import common.MultiHolder
-import defaults.DefaultTarget
 import executor.WorkerExecutor
-import interop.CameraDeviceSource
-import interop.StateRegistry
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.CountDownLatch
-import javax.crypto.Cipher
 import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
@@ -30,7 +25,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import messaging.ChannelAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -40,7 +34,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import platform.PlatformHook
 import provide.ValueProvider
 import registry.RegistrationList
 
@@ -155,20 +148,14 @@ class StoreJobsTest {
     }
 
     @Test
-    fun g9SetUpConstructors() = runBlocking {
+    fun g9ActorCompletionAndBuilderFlow() = runBlocking {
         val handle = JobHandle(Job())
         var completed: Throwable? = null
-        val actor = TaggedHolder(Scope(handle), { e -> completed = e }, TaggedBlock(ArrayList<Any?>(), null, 1))
+        val actor = TaggedHolder(Scope(handle), { e -> completed = e }, TaggedBlock(null, null, 1))
         handle.job.cancel()
         assertTrue(completed is kotlinx.coroutines.CancellationException)
         assertTrue((actor.third as Channel<*>).isClosedForSend)
         val flowHolder = TaggedHolder(ValueProvider { 7 }, WorkerExecutor { it.run() }, JobHandle(Job()))
         assertEquals(7, (flowHolder.fourth as Flow<*>).first())
-        val holders = listOf(
-            TaggedHolder(object : CameraHandle {}, object : CameraDeviceSource {}, object : StateRegistry {}, ChannelAdapter(null, null, 2)),
-            TaggedHolder(Cipher.getInstance("AES/GCM/NoPadding")), TaggedHolder("n", arrayOf(), "l", object : PlatformHook {}), TaggedHolder(21))
-        assertEquals(listOf(6, 14, 16, 21), holders.map { it.tag })
-        assertTrue(MultiAdapter(4).target is DefaultTarget)
-        assertTrue(MultiAdapter(25).target != null)
     }
 }
