@@ -45,6 +45,8 @@ class SecureStorageJobsTest {
         assertTrue(keys.all.isEmpty())
         TaggedHolder(context, keyCipher(), algorithm)
         assertNotEquals(stored, keys.all.values.single())
+        val plain = KeyCipherAlgorithm.KEY_STORE
+        assertEquals("secret", String(plain.createStorageCipher(context, null).d(plain.createStorageCipher(context, null).b("secret".toByteArray()))))
     }
 
     @Test

@@ -942,7 +942,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
 
     /**
      * AES-GCM storage cipher. The AES key is kept in shared preferences,
-     * wrapped by the given cipher; a new key is created when none is stored.
+     * wrapped by the given cipher (unwrapped when it is null); a new key is created when none is stored.
      */
     @Throws(NoSuchAlgorithmException::class, BadPaddingException::class, IllegalBlockSizeException::class, NoSuchPaddingException::class)
     constructor(context: Context, cipher: Cipher?, algorithm: KeyCipherAlgorithm) {
@@ -951,20 +951,20 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         first = preferencesName
         val random = SecureRandom()
         third = random
-        val keyCipher = cipher ?: Cipher.getInstance("AES/GCM/NoPadding")
+        val keyCipher = cipher
         val sharedPreferences = context.getSharedPreferences(preferencesName, 0)
         val storedKey = sharedPreferences.getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null)
         val spec: SecretKeySpec
         if (storedKey != null) {
-            val keyBytes = keyCipher.doFinal(Base64.decode(storedKey, 0))
+            val keyBytes = Base64.decode(storedKey, 0).let { keyCipher?.doFinal(it) ?: it }
             spec = SecretKeySpec(keyBytes, "AES")
         } else {
             // A new key is 32 random bytes (AES-256). It is used at once and saved only in
-            // wrapped, Base64 form.
+            // Base64 form, wrapped when there is a key cipher.
             val keyBytes = ByteArray(32)
             random.nextBytes(keyBytes)
             spec = SecretKeySpec(keyBytes, "AES")
-            val wrappedKey = keyCipher.doFinal(keyBytes)
+            val wrappedKey = keyCipher?.doFinal(keyBytes) ?: keyBytes
             val editor = sharedPreferences.edit()
             editor.putString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", Base64.encodeToString(wrappedKey, 0))
             // apply() writes in the background. The key is already in spec, so this instance works
