@@ -43,7 +43,7 @@ class SecureStorage(@JvmField val context: Context, @JvmField val algorithm: Key
         fun encryptAll(map: Map<*, *>, preferences: SharedPreferences, cipher: f_2) {
             val editor = preferences.edit()
             for ((key, value) in map) {
-                editor.putString(key as String, Base64.encodeToString(cipher.b((value as String).toByteArray()), 0))
+                editor.putString(key as String, Base64.encodeToString(cipher.b((value as String).toByteArray()), Base64.DEFAULT))
             }
             editor.apply()
         }

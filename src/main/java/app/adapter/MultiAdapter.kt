@@ -171,7 +171,7 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
                 if (capabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
                     types.add("bluetooth")
                 }
-                if (Build.VERSION.SDK_INT >= 35 && capabilities.hasTransport(10)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && capabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_SATELLITE)) {
                     types.add("satellite")
                 }
                 if (types.isEmpty() && capabilities.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)) {

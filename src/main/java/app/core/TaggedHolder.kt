@@ -8,6 +8,7 @@ import aead.EaxParams
 import aead.GcmParams
 import aead.Variant
 import android.content.Context
+import android.graphics.ImageFormat
 import android.graphics.Typeface
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Bundle
@@ -87,6 +88,7 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import kotlinx.coroutines.channels.Channel
 import loader.LoaderPart
 import lists.ListCopies
 import menuapi.InternalMenuItem
@@ -164,11 +166,12 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         val pipelineParts = MixedHolder(executor!!, characteristics)
         third = pipelineParts
         val formats = ArrayList<Int>()
-        // A non-zero OUTPUT_FORMAT selects two output formats, 32 and 256. Otherwise there is one
-        // format: BUFFER_FORMAT if set, else INPUT_FORMAT when it is 4101 or 32, else 256.
+        // A non-zero OUTPUT_FORMAT selects two output formats, RAW_SENSOR and JPEG. Otherwise there
+        // is one format: BUFFER_FORMAT if set, else INPUT_FORMAT when it is JPEG_R or RAW_SENSOR,
+        // else JPEG.
         if ((config.retrieveOption(FormatOptions.OUTPUT_FORMAT, 0) as Int) != 0) {
-            formats.add(32)
-            formats.add(256)
+            formats.add(ImageFormat.RAW_SENSOR)
+            formats.add(ImageFormat.JPEG)
         } else {
             val bufferFormat = config.retrieveOption(CaptureConfig.BUFFER_FORMAT, null) as Int?
             val format: Int
@@ -176,8 +179,8 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
                 format = bufferFormat
             } else {
                 val requestedFormat = config.retrieveOption(FormatOptions.INPUT_FORMAT, null) as Int?
-                format = if (requestedFormat != null && requestedFormat == 4101) 4101
-                else if (requestedFormat != null && requestedFormat == 32) 32 else 256
+                format = if (requestedFormat != null && requestedFormat == ImageFormat.JPEG_R) ImageFormat.JPEG_R
+                else if (requestedFormat != null && requestedFormat == ImageFormat.RAW_SENSOR) ImageFormat.RAW_SENSOR else ImageFormat.JPEG
             }
             formats.add(format)
         }
@@ -203,10 +206,10 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         val consumer: NodeConsumer
         if (!isVirtualCamera) {
             if (hasSecondary) {
-                val primary = MetadataReader(size.width, size.height, 256, 4)
+                val primary = MetadataReader(size.width, size.height, ImageFormat.JPEG, 4)
                 reader = primary
                 CallbackLists.add(callbacks, primary.captureCallback)
-                val secondary = MetadataReader(size.width, size.height, 32, 4)
+                val secondary = MetadataReader(size.width, size.height, ImageFormat.RAW_SENSOR, 4)
                 secondaryReader = secondary
                 CallbackLists.add(callbacks, secondary.captureCallback)
             } else {
@@ -424,9 +427,9 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         (third as SecureRandom).nextBytes(iv)
         val spec = GCMParameterSpec(128, iv)
         val cipher = second as Cipher
-        // Mode 1 is Cipher.ENCRYPT_MODE. The shared cipher is re-initialized on every call, so the
-        // IV from this call is the one used.
-        cipher.init(1, fourth as SecretKeySpec, spec)
+        // The shared cipher is re-initialized on every call, so the IV from this call is the one
+        // used.
+        cipher.init(Cipher.ENCRYPT_MODE, fourth as SecretKeySpec, spec)
         val encrypted = cipher.doFinal(input)
         val output = ByteArray(encrypted.size + 12)
         System.arraycopy(iv, 0, output, 0, 12)
@@ -440,7 +443,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
      * decrypted.
      */
     override fun c(context: Context) {
-        context.getSharedPreferences(first as String, 0).edit()
+        context.getSharedPreferences(first as String, Context.MODE_PRIVATE).edit()
             .remove("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK").apply()
     }
 
@@ -453,9 +456,8 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         System.arraycopy(input, 12, encrypted, 0, length)
         val spec = GCMParameterSpec(128, iv)
         val cipher = second as Cipher
-        // Mode 2 is Cipher.DECRYPT_MODE, and the IV comes from the input rather than from the
-        // random source.
-        cipher.init(2, fourth as SecretKeySpec, spec)
+        // The IV comes from the input rather than from the random source.
+        cipher.init(Cipher.DECRYPT_MODE, fourth as SecretKeySpec, spec)
         return cipher.doFinal(encrypted)
     }
 
@@ -845,7 +847,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         // mapLibraryName adds the platform's prefix and suffix, for example libflutter.so on
         // Android.
         val name = System.mapLibraryName("flutter")
-        return File(context.getDir("lib", 0), name)
+        return File(context.getDir("lib", Context.MODE_PRIVATE), name)
     }
 
     fun logFormatted(format: String, vararg args: Any?) {
@@ -868,7 +870,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
             return
         }
         active[fragment.who] = state
-        if (FragmentHost.isLoggable(2)) {
+        if (FragmentHost.isLoggable(Log.VERBOSE)) {
             Log.v("FragmentManager", "Added fragment to active set " + fragment)
         }
     }
@@ -883,7 +885,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         if (fragment.retained) {
             (fourth as RetainedState).removeRetained(fragment)
         }
-        if (active[fragment.who] === state && active.put(fragment.who, null) != null && FragmentHost.isLoggable(2)) {
+        if (active[fragment.who] === state && active.put(fragment.who, null) != null && FragmentHost.isLoggable(Log.VERBOSE)) {
             Log.v("FragmentManager", "Removed fragment from active set " + fragment)
         }
     }
@@ -952,11 +954,11 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         val random = SecureRandom()
         third = random
         val keyCipher = cipher
-        val sharedPreferences = context.getSharedPreferences(preferencesName, 0)
+        val sharedPreferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
         val storedKey = sharedPreferences.getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null)
         val spec: SecretKeySpec
         if (storedKey != null) {
-            val keyBytes = Base64.decode(storedKey, 0).let { keyCipher?.doFinal(it) ?: it }
+            val keyBytes = Base64.decode(storedKey, Base64.DEFAULT).let { keyCipher?.doFinal(it) ?: it }
             spec = SecretKeySpec(keyBytes, "AES")
         } else {
             // A new key is 32 random bytes (AES-256). It is used at once and saved only in
@@ -966,7 +968,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
             spec = SecretKeySpec(keyBytes, "AES")
             val wrappedKey = keyCipher?.doFinal(keyBytes) ?: keyBytes
             val editor = sharedPreferences.edit()
-            editor.putString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", Base64.encodeToString(wrappedKey, 0))
+            editor.putString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", Base64.encodeToString(wrappedKey, Base64.DEFAULT))
             // apply() writes in the background. The key is already in spec, so this instance works
             // before the write lands.
             editor.apply()
@@ -1116,7 +1118,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         val block = TaggedBlock(this, null, 0)
         val overflow = Overflow.SUSPEND
         val context = EmptyContext.INSTANCE
-        fourth = BuilderFlow(block, context, -2, overflow)
+        fourth = BuilderFlow(block, context, Channel.BUFFERED, overflow)
     }
 
     constructor(context: Context, callback: ActionMode.Callback) {
