@@ -1,6 +1,5 @@
 package app.adapter
 
-import android.database.sqlite.SQLiteDatabase
 import android.os.Build
 import android.os.SystemClock
 import android.util.Size
@@ -29,12 +28,10 @@ import flow.Flow
 import flow.FlowCollector
 import futures.FutureCallback
 import handles.TaskQueueHandle
-import host.MenuProviderEntry
 import imageinfo.TaggedImageInfo
 import imaging.CaptureDefaults
 import imaging.ImageReaderProxy
 import imaging.OnImageAvailableListener
-import menu.CascadingMenuInfo
 import menu.CascadingMenuPopup
 import menu.HoverEnterRunnable
 import menu.MenuBuilder
@@ -60,7 +57,6 @@ import service.RemoteService
 import service.ResultCallback
 import service.ServiceClient
 import service.ServiceClientApi
-import service.ServiceProxy
 import state.StateSource
 import storage.ContextReader
 import storage.EventStore
@@ -69,14 +65,11 @@ import tasks.CanceledListener
 import tasks.FailureListener
 import tasks.SuccessListener
 import tasks.TaskCompletion
-import transport.TransportContext
-import transport.WorkScheduler
 import widget.MenuItemHoverListener
 import work.CompletionTask
 import java.nio.ByteBuffer
 import java.security.NoSuchAlgorithmException
 import java.util.HashMap
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import javax.crypto.NoSuchPaddingException
@@ -105,10 +98,7 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
         this.kind = kind
         when (kind) {
             4 -> target = DefaultTarget()
-            25 -> {
-                target = androidx.lifecycle.c0_2()
-                HashMap<Any?, Any?>()
-            }
+            25 -> target = androidx.lifecycle.c0_2()
             29 -> target = CountDownLatch(1)
             else -> target = EmptyCollection.INSTANCE
         }
@@ -205,8 +195,8 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
     fun removeIfInactive(registration: Registration) {
         if (!registration.active) {
             val list = target as RegistrationList
-            synchronized(list.registrations as ArrayList<*>) {
-                (list.registrations as ArrayList<Any?>).remove(registration)
+            synchronized(list.registrations) {
+                list.registrations.remove(registration)
             }
             return
         }
@@ -261,9 +251,9 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
     override fun accept(client: Any?, source: Any?) {
         val completion = source as TaskCompletion
         val api = this.target as ServiceClientApi
-        val gmsClient: com.google.android.gms.common.internal.a_2 = client as ServiceClient
+        val gmsClient = client as ServiceClient
         val callback = ResultCallback(api, completion, 0)
-        val service: ServiceProxy = gmsClient.q() as RemoteService
+        val service = gmsClient.q() as RemoteService
         val metadata: RequestMetadata = MetadataSource.create()
         val identifier = api.identifier
         val parcel = service.obtainParcel()
@@ -276,8 +266,7 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
     }
 
     override fun acquireLatestImage(): Image? {
-        val latestImage = (target as ImageReaderWrapper).acquireLatestImage()
-        return wrapImage(latestImage)
+        return wrapImage((target as ImageReaderWrapper).acquireLatestImage())
     }
 
     override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
@@ -286,8 +275,8 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
     }
 
     override suspend fun updateData(transform: suspend (Any?) -> Any?): Any? {
-        val dataStore = (this.target as DataStore<Any?>)
-        return dataStore.updateData { transform(it) }
+        val dataStore = this.target as DataStore<Any?>
+        return dataStore.updateData(transform)
     }
 
     override fun close() {
@@ -295,7 +284,7 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
     }
 
     override fun setMessageHandler(channel: String, handler: MessageHandler?) {
-        ((this.target as DartMessenger).setMessageHandler(channel, handler, null))
+        (this.target as DartMessenger).setMessageHandler(channel, handler, null)
     }
 
     /**
@@ -356,11 +345,11 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
      */
     override fun execute(): Any? {
         val task = target as RescheduleTask
-        val database: SQLiteDatabase = (task.store as EventStore).getDatabase()
+        val database = task.store.getDatabase()
         database.beginTransaction()
-        val iterable: Iterable<*> = try {
+        val contextsWithEvents = try {
             // distinct yields each context once, however many events point to it.
-            val contexts = EventStore.tryWithCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", arrayOf<String>()), ContextReader.INSTANCE) as List<*>
+            val contexts = EventStore.tryWithCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", arrayOf<String>()), ContextReader.INSTANCE)
             database.setTransactionSuccessful()
             contexts
         } finally {
@@ -368,8 +357,8 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
         }
         // Scheduling happens after the transaction has ended, so scheduler calls never run while
         // it is open.
-        for (context in iterable) {
-            (task.scheduler as WorkScheduler).schedule(context as TransportContext, 1, false)
+        for (context in contextsWithEvents) {
+            task.scheduler.schedule(context, 1, false)
         }
         return null
     }
@@ -383,7 +372,7 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
     }
 
     override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
-        val delegate = (target as CompatDelegate)
+        val delegate = target as CompatDelegate
         val callback = delegate.window.callback
         if (callback != null) {
             // 108 is the feature id of the support action bar.
@@ -408,7 +397,7 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
                 index = -1
                 break
             }
-            if (menu === (showingMenus.get(index) as CascadingMenuInfo).menu) {
+            if (menu === showingMenus.get(index).menu) {
                 break
             }
             index++
@@ -418,7 +407,7 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
             return
         }
         index++
-        val nextInfo = if (index < showingMenus.size) showingMenus.get(index) as CascadingMenuInfo else null
+        val nextInfo = if (index < showingMenus.size) showingMenus.get(index) else null
         handler.postAtTime(HoverEnterRunnable(this, nextInfo, item, menu), menu, SystemClock.uptimeMillis() + 200L)
     }
 
@@ -443,8 +432,8 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
             val toolbarView = target as Toolbar
             val presenter = toolbarView.a0.t0
             if (presenter == null || !presenter.isOverflowMenuShowing()) {
-                for (entry in toolbarView.G0.Z as CopyOnWriteArrayList<*>) {
-                    (entry as MenuProviderEntry).owner.onPrepareMenu()
+                for (entry in toolbarView.G0.Z) {
+                    entry.owner.onPrepareMenu()
                 }
             }
         } else {
@@ -483,8 +472,8 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
         }
         val clickListener = (this.target as ActionMenuView).z0
         if (clickListener != null) {
-            for (entry in ((clickListener as androidx.lifecycle.h0_2).Y as Toolbar).G0.Z as CopyOnWriteArrayList<*>) {
-                if ((entry as MenuProviderEntry).owner.onMenuItemSelected()) {
+            for (entry in ((clickListener as androidx.lifecycle.h0_2).Y as Toolbar).G0.Z) {
+                if (entry.owner.onMenuItemSelected()) {
                     return true
                 }
             }
@@ -510,7 +499,7 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
     }
 
     override fun setMessageHandler(channel: String, handler: MessageHandler?, taskQueue: TaskQueueHandle?) {
-        ((this.target as DartMessenger).setMessageHandler(channel, handler, taskQueue))
+        (this.target as DartMessenger).setMessageHandler(channel, handler, taskQueue)
     }
 
     /**

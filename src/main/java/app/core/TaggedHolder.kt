@@ -73,7 +73,6 @@ import interop.Strings
 import io.flutter.embedding.engine.FlutterJNI
 import java.io.File
 import java.io.Serializable
-import java.nio.ByteBuffer
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
@@ -376,7 +375,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
                     val markers = pending.markers
                     val preferences = pending.preferences
                     val context = storage.context
-                    val storageCipher = storage.algorithm.createStorageCipher(storage.context, first as Cipher)
+                    val storageCipher = storage.algorithm.createStorageCipher(context, first as Cipher)
                     // An empty map skips encryption but still deletes the backup and updates the
                     // markers.
                     if (map.isEmpty()) {
@@ -503,12 +502,12 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         // An empty URL or language adds no span; a non-empty one covers the whole text.
         val url = fourth as String?
         if (url != null && !url.isEmpty()) {
-            string.setSpan(URLSpan(fourth as String), 0, (first as String).length, 0)
+            string.setSpan(URLSpan(url), 0, string.length, 0)
         }
         val language = third as String?
         if (language != null && !language.isEmpty()) {
-            val locale = Locale.forLanguageTag(third as String)
-            string.setSpan(LocaleSpan(locale), 0, (first as String).length, 0)
+            val locale = Locale.forLanguageTag(language)
+            string.setSpan(LocaleSpan(locale), 0, string.length, 0)
         }
         return string
     }
@@ -558,7 +557,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
                         }
                         // Argument order is key size, tag size, variant (fourth), hash type
                         // (third).
-                        return HmacParams(first as Int?, second as Int?, fourth as HmacVariant?, third as HashType?)
+                        return HmacParams(keySize, tagSize, fourth as HmacVariant?, hashType)
                     }
                     org.apache.tika.pipes.a_2.q("variant is not set")
                     return null
@@ -615,7 +614,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
                                 outputPrefix = OutputPrefixes.tinkPrefix(fourth as Int?)
                             } else {
                                 if (variant !== Variant.CRUNCHY) {
-                                    Fail.withValue(parameters.variant, "Unknown AesCtrHmacAeadParameters.Variant: ")
+                                    Fail.withValue(variant, "Unknown AesCtrHmacAeadParameters.Variant: ")
                                     return null
                                 }
                                 outputPrefix = OutputPrefixes.legacyPrefix(fourth as Int?)
@@ -726,9 +725,9 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         if (initTasks != null && !initTasks.isEmpty()) {
             state = store.coordinator().lock(InitTasksBlock(store, this, null)) as StoreState
         } else {
-            state = StoreEngine.readDataOrRecover(store, false) as StoreState
+            state = StoreEngine.readDataOrRecover(store, false)
         }
-        (fourth as StoreEngine).inMemoryCache.tryUpdate(state)
+        store.inMemoryCache.tryUpdate(state)
     }
 
     fun findActive(who: String): FragmentNode? {
@@ -944,16 +943,15 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
 
     /**
      * AES-GCM storage cipher. The AES key is kept in shared preferences,
-     * wrapped by the given cipher (unwrapped when it is null); a new key is created when none is stored.
+     * wrapped by the given key cipher (unwrapped when it is null); a new key is created when none is stored.
      */
     @Throws(NoSuchAlgorithmException::class, BadPaddingException::class, IllegalBlockSizeException::class, NoSuchPaddingException::class)
-    constructor(context: Context, cipher: Cipher?, algorithm: KeyCipherAlgorithm) {
+    constructor(context: Context, keyCipher: Cipher?, algorithm: KeyCipherAlgorithm) {
         tag = 1
         val preferencesName = algorithm.preferencesName()
         first = preferencesName
         val random = SecureRandom()
         third = random
-        val keyCipher = cipher
         val sharedPreferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
         val storedKey = sharedPreferences.getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null)
         val spec: SecretKeySpec
@@ -987,7 +985,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         // the scope has a job.
         third = ChannelFactory.create(Int.MAX_VALUE)
         fourth = androidx.lifecycle.h0_2(22)
-        val job = scope.context().get(JobKey.KEY) as JobHandle?
+        val job = scope.context().get(JobKey.KEY)
         if (job != null) {
             job.onCompletion(CompletionHandler(onComplete, this))
         }
@@ -1052,8 +1050,8 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         val count: Int
         if (listOffset != 0) {
             val vectorPosition = listOffset + metadataList.position
-            val vectorStart = (metadataList.buffer as ByteBuffer).getInt(vectorPosition) + vectorPosition
-            count = (metadataList.buffer as ByteBuffer).getInt(vectorStart)
+            val vectorStart = metadataList.buffer.getInt(vectorPosition) + vectorPosition
+            count = metadataList.buffer.getInt(vectorStart)
         } else {
             count = 0
         }
@@ -1064,8 +1062,8 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         val entryCount: Int
         if (entriesOffset != 0) {
             val vectorPosition = entriesOffset + metadataList.position
-            val vectorStart = (metadataList.buffer as ByteBuffer).getInt(vectorPosition) + vectorPosition
-            entryCount = (metadataList.buffer as ByteBuffer).getInt(vectorStart)
+            val vectorStart = metadataList.buffer.getInt(vectorPosition) + vectorPosition
+            entryCount = metadataList.buffer.getInt(vectorStart)
         } else {
             entryCount = 0
         }
@@ -1074,14 +1072,14 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
             val idItem = entry.item()
             val idOffset = idItem.fieldOffset(4)
             // An absent id field writes code point 0.
-            Character.toChars(if (idOffset != 0) (idItem.buffer as ByteBuffer).getInt(idOffset + idItem.position) else 0, second as CharArray, index * 2)
+            Character.toChars(if (idOffset != 0) idItem.buffer.getInt(idOffset + idItem.position) else 0, second as CharArray, index * 2)
             val checkItem = entry.item()
             val checkOffset = checkItem.fieldOffset(16)
             val checkLength: Int
             if (checkOffset != 0) {
                 val vectorPosition = checkOffset + checkItem.position
-                val vectorStart = (checkItem.buffer as ByteBuffer).getInt(vectorPosition) + vectorPosition
-                checkLength = (checkItem.buffer as ByteBuffer).getInt(vectorStart)
+                val vectorStart = checkItem.buffer.getInt(vectorPosition) + vectorPosition
+                checkLength = checkItem.buffer.getInt(vectorStart)
             } else {
                 checkLength = 0
             }
@@ -1094,8 +1092,8 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
             val codepointCount: Int
             if (lengthOffset != 0) {
                 val vectorPosition = lengthOffset + lengthItem.position
-                val vectorStart = (lengthItem.buffer as ByteBuffer).getInt(vectorPosition) + vectorPosition
-                codepointCount = (lengthItem.buffer as ByteBuffer).getInt(vectorStart)
+                val vectorStart = lengthItem.buffer.getInt(vectorPosition) + vectorPosition
+                codepointCount = lengthItem.buffer.getInt(vectorStart)
             } else {
                 codepointCount = 0
             }
@@ -1116,9 +1114,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         second = executor
         third = job
         val block = TaggedBlock(this, null, 0)
-        val overflow = Overflow.SUSPEND
-        val context = EmptyContext.INSTANCE
-        fourth = BuilderFlow(block, context, Channel.BUFFERED, overflow)
+        fourth = BuilderFlow(block, EmptyContext.INSTANCE, Channel.BUFFERED, Overflow.SUSPEND)
     }
 
     constructor(context: Context, callback: ActionMode.Callback) {
