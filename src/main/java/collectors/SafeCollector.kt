@@ -1,9 +1,9 @@
 package collectors
 
-import flow.FlowCollector
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
 /** Guards a block's emissions: they must come from the collecting coroutine, and none after release. */
 class SafeCollector(private val collector: FlowCollector<Any?>, private val context: CoroutineContext) : FlowCollector<Any?> {

@@ -1,6 +1,6 @@
 package datastore
 
-import flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /** Hands each value on to [collector]. */
 class ForwardingCollector(private val collector: FlowCollector<Any?>, @JvmField val kind: Int) : FlowCollector<Any?> {

@@ -3,7 +3,6 @@ package store
 import app.counter.versionedWriteBlock
 import atomic.AtomicValue
 import datastore.DataStore
-import flow.Flow
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -11,6 +10,7 @@ import java.io.IOException
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import sync.SuspendLock
 

@@ -16,7 +16,6 @@ import atomic.AtomicValue
 import camera.Image
 import camera.ImageProxy
 import capture.CaptureInfo
-import collections.EmptyCollection
 import collectors.SafeCollector
 import compat.CompatDelegate
 import crypto.EngineFactory
@@ -24,8 +23,6 @@ import datastore.DataStore
 import datastore.ForwardingCollector
 import defaults.DefaultTarget
 import engine.DartMessenger
-import flow.Flow
-import flow.FlowCollector
 import futures.FutureCallback
 import handles.TaskQueueHandle
 import imageinfo.TaggedImageInfo
@@ -57,7 +54,6 @@ import service.RemoteService
 import service.ResultCallback
 import service.ServiceClient
 import service.ServiceClientApi
-import state.StateSource
 import storage.ContextReader
 import storage.EventStore
 import sync.CriticalSection
@@ -74,6 +70,9 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import javax.crypto.NoSuchPaddingException
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Each method casts target to the one type it needs, so calling a method that does not match what
@@ -92,7 +91,7 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
 
     /**
      * For kind 29 the latch starts at 1, so the first onSuccess, onFailure or onCanceled releases
-     * any waiter. Kinds not listed get EmptyCollection.
+     * any waiter. Kinds not listed get an empty list.
      */
     constructor(kind: Int) {
         this.kind = kind
@@ -100,7 +99,7 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
             4 -> target = DefaultTarget()
             25 -> target = androidx.lifecycle.c0_2()
             29 -> target = CountDownLatch(1)
-            else -> target = EmptyCollection.INSTANCE
+            else -> target = emptyList<Any?>()
         }
     }
 
@@ -451,7 +450,7 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
      */
     override suspend fun collect(collector: FlowCollector<Any?>) {
         if (this.kind != 7) {
-            (this.target as StateSource).collect(ForwardingCollector(collector, 0))
+            (this.target as StateFlow<Any?>).collect(ForwardingCollector(collector, 0))
             return
         }
         val safeCollector = SafeCollector(collector, coroutineContext)

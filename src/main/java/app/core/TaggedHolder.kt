@@ -38,11 +38,9 @@ import camera.UseCaseOptions
 import capture.CallbackCollector
 import capture.CaptureInput
 import capture.TerminationCallback
-import channels.Overflow
 import com.it_nomads.fluttersecurestorage.ciphers.f_2
 import common.MultiHolder
 import config.CaptureConfigBuilder
-import contexts.EmptyContext
 import edge.Edge
 import emoji.EmojiEntry
 import emoji.TrieNode
@@ -87,6 +85,8 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import loader.LoaderPart
 import lists.ListCopies
@@ -1114,7 +1114,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         second = executor
         third = job
         val block = TaggedBlock(this, null, 0)
-        fourth = BuilderFlow(block, EmptyContext.INSTANCE, Channel.BUFFERED, Overflow.SUSPEND)
+        fourth = BuilderFlow(block, EmptyCoroutineContext, Channel.BUFFERED, BufferOverflow.SUSPEND)
     }
 
     constructor(context: Context, callback: ActionMode.Callback) {

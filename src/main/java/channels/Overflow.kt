@@ -1,3 +1,0 @@
-package channels
-
-typealias Overflow = kotlinx.coroutines.channels.BufferOverflow

@@ -1,6 +1,0 @@
-package collections
-
-object EmptyCollection {
-    @JvmField
-    val INSTANCE: List<Any?> = emptyList()
-}

@@ -1,3 +1,0 @@
-package flow
-
-typealias Flow<T> = kotlinx.coroutines.flow.Flow<T>

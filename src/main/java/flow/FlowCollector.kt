@@ -1,3 +1,0 @@
-package flow
-
-typealias FlowCollector<T> = kotlinx.coroutines.flow.FlowCollector<T>

@@ -1,3 +1,0 @@
-package state
-
-typealias StateSource = kotlinx.coroutines.flow.StateFlow<Any?>
