@@ -1,18 +1,18 @@
 package printing
 
 /**
- * Merged print roles: a renderer has its print [job]; a job has its [handler] and [jobId]; a handler keeps
- * its MethodChannel in [Z].
+ * Merged print roles: a renderer has its print [job]; a job has its [handler] and [jobId]; a handler has
+ * its [channel].
  */
 class HtmlRenderer {
     lateinit var job: HtmlRenderer
     lateinit var handler: HtmlRenderer
     @JvmField var jobId: String? = null
-    @JvmField var Z: Any? = null
+    lateinit var channel: messaging.MethodChannel
 
     /** A handler whose channel is [channel]. */
     constructor(channel: messaging.MethodChannel) {
-        Z = channel
+        this.channel = channel
     }
 
     /** A print job run by [handler]. */

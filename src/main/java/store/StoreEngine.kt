@@ -24,10 +24,8 @@ class StoreEngine(@JvmField val file: File) : DataStore<Any?> {
 
     @JvmField
     val inMemoryCache = AtomicValue(null)
-    val cache: AtomicValue get() = inMemoryCache
 
     fun coordinator() = coordinator
-    fun getCoordinator() = coordinator
 
     /** Replaces the file's value (written aside, then renamed over it). */
     fun write(value: Any?) {

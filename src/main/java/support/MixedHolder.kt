@@ -6,5 +6,5 @@ import java.util.concurrent.Executor
 
 /** The capture pipeline's executor, camera characteristics and the device quirks (none known here). */
 class MixedHolder(@JvmField val executor: Executor, @JvmField val characteristics: CameraCharacteristics) {
-    @JvmField val second = QuirkSet(emptyList())
+    @JvmField val quirks = QuirkSet(emptyList())
 }

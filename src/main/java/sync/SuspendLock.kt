@@ -10,7 +10,6 @@ class SuspendLock {
 
     @JvmField
     val version = AtomicInteger()
-    val state: SuspendLock get() = this
 
     suspend fun lock() = mutex.lock()
     fun unlock(owner: Any?) = mutex.unlock(owner)

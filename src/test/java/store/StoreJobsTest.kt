@@ -70,11 +70,11 @@ class StoreJobsTest {
         val version = Ref.IntRef()
         store.versionedWriteBlock(version, "v", true)(store)
         assertEquals(1, version.element)
-        val state = store.cache.value as StoreState
+        val state = store.inMemoryCache.value as StoreState
         assertEquals(listOf(1, "v".hashCode(), "v"), listOf(state.version, state.hash, state.value))
         store.versionedWriteBlock(version, "w", false)(store)
-        assertEquals(2, store.getCoordinator().state.version.get())
-        assertSame(state, store.cache.value)
+        assertEquals(2, store.coordinator().version.get())
+        assertSame(state, store.inMemoryCache.value)
         assertEquals("w", StoreEngine.readDataOrRecover(store, false).value)
     }
 

@@ -38,7 +38,6 @@ import menu.PresenterCallback
 import messaging.BinaryMessenger
 import messaging.BinaryReply
 import messaging.MessageHandler
-import messaging.MethodChannel
 import messaging.TaskQueueOptions
 import printing.HtmlRenderer
 import reader.ImageReaderWrapper
@@ -210,7 +209,7 @@ class MultiAdapter : CriticalSection, Flow<Any?>, PresenterCallback, RemoteCall<
         val map = HashMap<String, Any?>()
         map["error"] = message
         map["job"] = job.jobId
-        (handler.Z as MethodChannel).invokeMethod("onHtmlError", map, null)
+        handler.channel.invokeMethod("onHtmlError", map, null)
     }
 
     /**

@@ -33,7 +33,6 @@ import camera.CameraHandle
 import camera.CaptureConfig
 import camera.FormatOptions
 import camera.ImageReaderSurface
-import camera.QuirkSet
 import camera.UseCaseOptions
 import capture.CallbackCollector
 import capture.CaptureInput
@@ -240,7 +239,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         }
         primaryEdge.consumer = consumer
         secondaryEdge.consumer = NodeConsumer(node, 3)
-        val quirk = (pipelineParts.second as QuirkSet).get(IncorrectJpegMetadataQuirk::class.java) as IncorrectJpegMetadataQuirk?
+        val quirk = pipelineParts.quirks.get(IncorrectJpegMetadataQuirk::class.java) as IncorrectJpegMetadataQuirk?
     }
 
     @Throws(GeneralSecurityException::class)

@@ -4,7 +4,6 @@
  */
 package app.counter
 
-import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
 
 /**
@@ -17,11 +16,11 @@ fun VersionedStore.versionedWriteBlock(
     value: Any?,
     updateCache: Boolean,
 ): suspend (WriteScope) -> Unit = { scope ->
-    newVersion.element = (getCoordinator().state.version as AtomicInteger).incrementAndGet()
+    newVersion.element = coordinator().version.incrementAndGet()
     scope.write(value)
     if (updateCache) {
         // A null value is cached with hash 0; the version is the one already stored in newVersion
         // at the start of this same block.
-        cache.update(Snapshot(value?.hashCode() ?: 0, newVersion.element, value))
+        inMemoryCache.update(Snapshot(value?.hashCode() ?: 0, newVersion.element, value))
     }
 }
