@@ -7,8 +7,6 @@ import app.core.Registration
 import app.core.TaggedBlock
 import app.core.TaggedHolder
 import app.counter.versionedWriteBlock
-import async.JobHandle
-import async.Scope
 import atomic.AtomicValue
 import common.MultiHolder
 import executor.WorkerExecutor
@@ -17,6 +15,7 @@ import java.io.IOException
 import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -149,13 +148,13 @@ class StoreJobsTest {
 
     @Test
     fun g9ActorCompletionAndBuilderFlow() = runBlocking {
-        val handle = JobHandle(Job())
+        val job = Job()
         var completed: Throwable? = null
-        val actor = TaggedHolder(Scope(handle), { e -> completed = e }, TaggedBlock(null, null, 1))
-        handle.job.cancel()
+        val actor = TaggedHolder(CoroutineScope(job), { e -> completed = e }, TaggedBlock(null, null, 1))
+        job.cancel()
         assertTrue(completed is kotlinx.coroutines.CancellationException)
         assertTrue((actor.third as Channel<*>).isClosedForSend)
-        val flowHolder = TaggedHolder(ValueProvider { 7 }, WorkerExecutor { it.run() }, JobHandle(Job()))
+        val flowHolder = TaggedHolder(ValueProvider { 7 }, WorkerExecutor { it.run() }, Job())
         assertEquals(7, (flowHolder.fourth as Flow<*>).first())
     }
 }

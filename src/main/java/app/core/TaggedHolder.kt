@@ -24,10 +24,6 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import arraymaps.SmallArrayMap
-import async.CompletionSignal
-import async.JobHandle
-import async.JobKey
-import async.Scope
 import bytes.ByteSequence
 import camera.CameraHandle
 import camera.CaptureConfig
@@ -85,8 +81,12 @@ import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.sync.Mutex
 import loader.LoaderPart
 import lists.ListCopies
 import menuapi.InternalMenuItem
@@ -127,7 +127,6 @@ import store.InitTasksBlock
 import store.StoreEngine
 import store.StoreState
 import support.MixedHolder
-import sync.SuspendLock
 import taskqueue.TaskQueue
 import wrappers.ReaderAdapter
 
@@ -259,17 +258,17 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
 
     /** Runs [initialize] once; later callers only wait for the lock. */
     suspend fun runIfNeeded() {
-        if ((second as CompletionSignal).isDone()) {
+        if ((second as CompletableDeferred<*>).isCompleted) {
             return
         }
-        val lock = first as SuspendLock
+        val lock = first as Mutex
         lock.lock()
         try {
-            if (!(second as CompletionSignal).isDone()) {
+            if (!(second as CompletableDeferred<*>).isCompleted) {
                 // If initialize throws, the signal stays incomplete, so the next call retries. The
                 // finally block still releases the lock.
                 initialize()
-                (second as CompletionSignal).complete(Unit)
+                (second as CompletableDeferred<Unit>).complete(Unit)
             }
         } finally {
             lock.unlock(null)
@@ -976,7 +975,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         second = Cipher.getInstance("AES/GCM/NoPadding")
     }
 
-    constructor(scope: Scope, onComplete: CompletionAction, consumeMessage: TaggedBlock) {
+    constructor(scope: CoroutineScope, onComplete: CompletionAction, consumeMessage: TaggedBlock) {
         tag = 13
         first = scope
         second = consumeMessage
@@ -984,9 +983,9 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         // the scope has a job.
         third = ChannelFactory.create(Int.MAX_VALUE)
         fourth = androidx.lifecycle.h0_2(22)
-        val job = scope.context().get(JobKey.KEY)
+        val job = scope.coroutineContext.get(Job)
         if (job != null) {
-            job.onCompletion(CompletionHandler(onComplete, this))
+            job.invokeOnCompletion(CompletionHandler(onComplete, this))
         }
     }
 
@@ -1107,7 +1106,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         this.tag = tag
     }
 
-    constructor(provider: ValueProvider, executor: WorkerExecutor, job: JobHandle) {
+    constructor(provider: ValueProvider, executor: WorkerExecutor, job: Job) {
         tag = 0
         first = provider
         second = executor
@@ -1135,8 +1134,8 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
     constructor(store: StoreEngine, initTasks: List<*>) {
         tag = 12
         fourth = store
-        first = SuspendLock()
-        second = CompletionSignal()
+        first = Mutex()
+        second = CompletableDeferred<Unit>()
         // Copies the tasks, so later changes to the caller's list have no effect here.
         third = ListCopies.copyOf(initTasks)
     }
