@@ -62,7 +62,6 @@ import inject.ValueFactory
 import interop.CameraDeviceSource
 import interop.OptionUnpacker
 import interop.StateRegistry
-import interop.Strings
 import io.flutter.embedding.engine.FlutterJNI
 import java.io.File
 import java.io.Serializable
@@ -88,7 +87,6 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.sync.Mutex
 import loader.LoaderPart
-import lists.ListCopies
 import menuapi.InternalMenuItem
 import menus.InternalMenu
 import menus.ItemWrapper
@@ -118,7 +116,6 @@ import serial.SerializationSnapshot
 import shared.BackupStore
 import shared.CallbackLists
 import shared.CameraExecutors
-import shared.ChannelFactory
 import shared.Checks
 import shared.ImageReaders
 import shared.MainThreadCheck
@@ -832,7 +829,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
                     SecureStorage.finishMigration(markers)
                 } else {
                     Log.e("FlutterSecureStorage", "Set resetOnError=true to automatically delete data after migration failure.")
-                    val message = Strings.concat("Migration failed after algorithm change (", third as String?, "). Enable resetOnError=true or call deleteAll().")
+                    val message = "Migration failed after algorithm change (" + (third as String?) + "). Enable resetOnError=true or call deleteAll()."
                     callback.onError(Exception(message, e))
                 }
                 return
@@ -979,9 +976,9 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         tag = 13
         first = scope
         second = consumeMessage
-        // The channel capacity is Int.MAX_VALUE. The completion handler is registered only when
-        // the scope has a job.
-        third = ChannelFactory.create(Int.MAX_VALUE)
+        // The channel is unlimited. The completion handler is registered only when the scope has a
+        // job.
+        third = Channel<Any?>(Channel.UNLIMITED)
         fourth = androidx.lifecycle.h0_2(22)
         val job = scope.coroutineContext.get(Job)
         if (job != null) {
@@ -1137,7 +1134,7 @@ class TaggedHolder : f_2, ValueFactory, ResultCallback {
         first = Mutex()
         second = CompletableDeferred<Unit>()
         // Copies the tasks, so later changes to the caller's list have no effect here.
-        third = ListCopies.copyOf(initTasks)
+        third = initTasks.toList()
     }
 
     constructor(name: String, args: Array<String>, label: String, hook: PlatformHook) {

@@ -1,6 +1,0 @@
-package lists
-
-object ListCopies {
-    @JvmStatic
-    fun copyOf(list: List<*>): List<*> = ArrayList(list)
-}
