@@ -30,7 +30,7 @@ class CryptoJobsTest {
         h0_2(ByteSequence(ByteArray(aes)), 0), hmac?.let { h0_2(ByteSequence(ByteArray(it)), 0) }, id, 0).buildCtrHmacKey()!!
 
     @Test
-    fun a1_buildsGcmAndEaxParams() {
+    fun buildsGcmAndEaxParams() {
         val gcm = TaggedHolder(23, true)
         gcm.setKeySize(32); gcm.useDefaultIvSize(); gcm.useDefaultTagSize(); gcm.fourth = Variant.TINK
         assertEquals(GcmParams(32, 12, 16, Variant.TINK), gcm.buildGcmParams())
@@ -40,7 +40,7 @@ class CryptoJobsTest {
     }
 
     @Test
-    fun a1_badSizesAndUnsetFields() {
+    fun gcmAndEaxRejectBadSizesAndUnsetFields() {
         val h = TaggedHolder(23, true)
         assertThrows(InvalidAlgorithmParameterException::class.java) { h.setKeySize(20) }
         fails("Key size is not set") { h.buildGcmParams() }
@@ -57,12 +57,12 @@ class CryptoJobsTest {
     }
 
     @Test
-    fun a2_buildsHmacParams() {
+    fun buildsHmacParams() {
         assertEquals(HmacParams(32, 16, HmacVariant.TINK, HashType.SHA256), hmac(32, 16, HashType.SHA256))
     }
 
     @Test
-    fun a2_sizeRulesAndUnsetFields() {
+    fun hmacSizeRulesAndUnsetFields() {
         val max = mapOf(HashType.SHA1 to 20, HashType.SHA224 to 28, HashType.SHA256 to 32, HashType.SHA384 to 48, HashType.SHA512 to 64)
         for ((hash, tag) in max) {
             assertEquals(tag, hmac(16, tag, hash)!!.tagSize)
@@ -75,12 +75,12 @@ class CryptoJobsTest {
     }
 
     @Test
-    fun a3_buildsCtrHmacKeyWithTinkPrefix() {
+    fun buildsCtrHmacKeyWithTinkPrefix() {
         assertArrayEquals(byteArrayOf(1, 1, 2, 3, 4), ctr(Variant.TINK, 16, 32, 0x01020304).outputPrefix.data)
     }
 
     @Test
-    fun a3_otherPrefixesAndMismatches() {
+    fun ctrHmacKeyOtherPrefixesAndMismatches() {
         assertArrayEquals(byteArrayOf(0, 0, 0, 1, 0), ctr(Variant.CRUNCHY, 16, 32, 256).outputPrefix.data)
         assertEquals(0, ctr(Variant.NO_PREFIX, 16, 32, null).outputPrefix.data.size)
         fails("AES key size mismatch") { ctr(Variant.TINK, 32, 32, 1) }
@@ -91,7 +91,7 @@ class CryptoJobsTest {
     }
 
     @Test
-    fun a4_registersParsersOverSnapshotCopy() {
+    fun registersParsersOverSnapshotCopy() {
         val known = keyParser("k")
         val snapshot = SerializationSnapshot(keyParsers = mapOf(ParserIndex(KeySerialization::class.java, id("k")) to known))
         val holder = TaggedHolder(snapshot)
@@ -103,7 +103,7 @@ class CryptoJobsTest {
     }
 
     @Test
-    fun a4_nonEqualParserUnderSameIndexFails() {
+    fun nonEqualParserUnderSameIndexFails() {
         val holder = TaggedHolder(SerializationSnapshot())
         holder.registerKeyParser(keyParser("k"))
         holder.registerParametersParser(paramsParser("k"))
@@ -112,7 +112,7 @@ class CryptoJobsTest {
     }
 
     @Test
-    fun a5_engineFactoryMakesWorkingCipher() {
+    fun engineFactoryMakesWorkingCipher() {
         val cipher = MultiAdapter(QueueHandle(null), 0).getInstance("AES/GCM/NoPadding") as Cipher
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(ByteArray(16), "AES"), GCMParameterSpec(128, ByteArray(12)))
         assertEquals(3 + 16, cipher.doFinal(byteArrayOf(1, 2, 3)).size)

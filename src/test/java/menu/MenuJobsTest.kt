@@ -35,7 +35,7 @@ class MenuJobsTest {
     private val ctx = RuntimeEnvironment.getApplication()
     private fun menu() = MenuBuilder(PopupMenu(ctx, View(ctx)).menu)
 
-    @Test fun f1FragmentStore() {
+    @Test fun fragmentStore() {
         val store = TaggedHolder(18)
         val a = FragmentNode("a"); val child = FragmentNode("c")
         store.addFragment(a)
@@ -50,7 +50,7 @@ class MenuJobsTest {
         assertSame(b2, store.setSavedState("a", null))
     }
 
-    @Test fun f1Rules() {
+    @Test fun fragmentStoreRules() {
         val store = TaggedHolder(18)
         val a = FragmentNode("a").apply { retained = true }
         store.addFragment(a)
@@ -65,7 +65,7 @@ class MenuJobsTest {
         assertNull(store.findActive("a")); assertEquals(listOf(null), store.activeFragments())
     }
 
-    @Test fun f2ActionModeWrappers() {
+    @Test fun actionModeWrappers() {
         val seen = ArrayList<Any?>()
         val cb = object : ActionMode.Callback {
             override fun onCreateActionMode(m: ActionMode, menu: Menu) = seen.addAll(listOf(m, menu))
@@ -95,7 +95,7 @@ class MenuJobsTest {
         override fun onPanelClosed(featureId: Int, menu: Menu) { calls.add("closed $featureId") }
     }
 
-    @Test fun f3PresenterCallbacks() {
+    @Test fun presenterCallbacks() {
         val activity = Robolectric.buildActivity(Rec::class.java).create().get()
         val adapter = MultiAdapter(CompatDelegate(activity.window), 0)
         assertTrue(adapter.onOpenSubMenu(menu()))
@@ -103,7 +103,7 @@ class MenuJobsTest {
         assertEquals(listOf("open 108", "closed 108"), activity.calls)
     }
 
-    @Test fun f4CascadingHover() {
+    @Test fun cascadingHover() {
         var closed = false
         val root = menu()
         val deeper = object : MenuBuilder(PopupMenu(ctx, View(ctx)).menu) { override fun close(allMenusAreClosing: Boolean) { closed = true } }
@@ -129,7 +129,7 @@ class MenuJobsTest {
         override fun onMenuItemSelected() = takes.also { asked++ }
     }
 
-    @Test fun f5ToolbarCallbacks() {
+    @Test fun toolbarCallbacks() {
         val toolbar = Toolbar()
         val ps = listOf(Provider(false), Provider(true), Provider(true))
         ps.forEach { toolbar.G0.Z.add(MenuProviderEntry(it)) }

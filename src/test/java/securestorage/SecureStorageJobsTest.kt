@@ -31,7 +31,7 @@ class SecureStorageJobsTest {
     private fun markers() = ChannelAdapter(prefs, prefs.edit(), 2)
 
     @Test
-    fun b1StorageCipherWrapsItsKey() {
+    fun storageCipherWrapsItsKey() {
         val algorithm = KeyCipherAlgorithm.WRAPPED_KEY
         val keys = context.getSharedPreferences(algorithm.preferencesName(), 0)
         val first = TaggedHolder(context, keyCipher(), algorithm)
@@ -50,7 +50,7 @@ class SecureStorageJobsTest {
     }
 
     @Test
-    fun b2MigrationSuccessAppliesMarkers() {
+    fun migrationSuccessAppliesMarkers() {
         prefs.edit().putBoolean(SecureStorage.MIGRATING, true).commit()
         val markers = ChannelAdapter(prefs, prefs.edit().putString(SecureStorage.ALGORITHM, "KEY_STORE"), 2)
         TaggedHolder(markers, callback, "KEY_STORE", storage(false), 20).onSuccess(null)
@@ -60,7 +60,7 @@ class SecureStorageJobsTest {
     }
 
     @Test
-    fun b3MigrationFailureResetsOrReports() {
+    fun migrationFailureResetsOrReports() {
         for (reset in listOf(false, true)) {
             prefs.edit().putString("item.a", "x").putString("other", "y").putBoolean(SecureStorage.MIGRATING, true).commit()
             TaggedHolder(markers(), callback, "KEY_STORE", storage(reset), 20).onError(Exception("boom"))
@@ -78,7 +78,7 @@ class SecureStorageJobsTest {
     }
 
     @Test
-    fun b4ReencryptsWithNewCipher() {
+    fun biometricMigrationReencryptsWithNewCipher() {
         val store = storage(false)
         val old = KeyCipherAlgorithm.WRAPPED_KEY.createStorageCipher(context, keyCipher())
         store.storageCipher = old
@@ -91,7 +91,7 @@ class SecureStorageJobsTest {
     }
 
     @Test
-    fun b4FailureAndCancelReachCallback() {
+    fun biometricMigrationFailureAndCancelReachCallback() {
         val store = storage(false)
         reencrypt(Cipher.getInstance("AES/ECB/PKCS5Padding"), store).onSuccess(null)
         assertTrue(events.single() is IllegalStateException)

@@ -42,7 +42,7 @@ class StoreJobsTest {
     private fun cached(store: StoreEngine) = (store.inMemoryCache.value as StoreState).value
 
     @Test
-    fun g1RunIfNeededRunsInitTasksOnce() = runBlocking {
+    fun runIfNeededRunsInitTasksOnce() = runBlocking {
         val store = newStore().apply { write("a") }
         val holder = TaggedHolder(store, listOf<suspend (Any?) -> Any?>({ v -> "${v}b" }))
         holder.runIfNeeded()
@@ -54,7 +54,7 @@ class StoreJobsTest {
     }
 
     @Test
-    fun g1FailedInitIsRetried() {
+    fun failedInitIsRetried() {
         val store = newStore()
         var calls = 0
         val holder = TaggedHolder(store, listOf<suspend (Any?) -> Any?>({ if (calls++ == 0) throw IOException("boom") else "ok" }))
@@ -64,7 +64,7 @@ class StoreJobsTest {
     }
 
     @Test
-    fun g2VersionedWriteBlockRaisesVersionWritesAndCaches() = runBlocking {
+    fun versionedWriteBlockRaisesVersionWritesAndCaches() = runBlocking {
         val store = newStore()
         val version = Ref.IntRef()
         store.versionedWriteBlock(version, "v", true)(store)
@@ -78,7 +78,7 @@ class StoreJobsTest {
     }
 
     @Test
-    fun g3DataStoreValueLastsInItsFile() = runBlocking {
+    fun dataStoreValueLastsInItsFile() = runBlocking {
         val store = newStore()
         val adapter = MultiAdapter(store, 3)
         assertEquals(2, adapter.updateData { ((it as Int?) ?: 1) + 1 })
@@ -87,7 +87,7 @@ class StoreJobsTest {
     }
 
     @Test
-    fun g4CollectThroughSafeOrForwardingCollector() = runBlocking {
+    fun collectThroughSafeOrForwardingCollector() = runBlocking {
         assertEquals(listOf(1, 2), MultiAdapter { c -> c.emit(1); c.emit(2) }.toList())
         var kept: FlowCollector<Any?>? = null
         val failing = MultiAdapter { c -> kept = c; throw IOException("fail") }
@@ -98,7 +98,7 @@ class StoreJobsTest {
     }
 
     @Test
-    fun g5GateMarkCreated() {
+    fun gateMarkCreated() {
         val gate = MultiAdapter(object : GateOwner {})
         gate.markCreated()
         val state = gate.target as AtomicValue
@@ -109,7 +109,7 @@ class StoreJobsTest {
     }
 
     @Test
-    fun g6RemoveIfInactive() {
+    fun removeIfInactive() {
         val list = RegistrationList()
         val (active, inactive) = listOf(Registration(true), Registration(false))
         list.registrations.addAll(listOf(active, inactive))
@@ -118,7 +118,7 @@ class StoreJobsTest {
     }
 
     @Test
-    fun g7TaskListeners() {
+    fun taskListeners() {
         for (release in 0..2) {
             val adapter = MultiAdapter(29)
             val waiter = thread { (adapter.target as CountDownLatch).await() }
@@ -133,7 +133,7 @@ class StoreJobsTest {
     }
 
     @Test
-    fun g8GetBuildsTag2HolderFromFreshValues() {
+    fun getBuildsTag2HolderFromFreshValues() {
         var n = 0
         val store = ValueProvider { object : events.WorkStore { val id = n++ } }
         val holder = TaggedHolder(ValueProvider { WorkerExecutor { it.run() } }, store, MultiHolder(3), store, 9)
@@ -147,7 +147,7 @@ class StoreJobsTest {
     }
 
     @Test
-    fun g9ActorCompletionAndBuilderFlow() = runBlocking {
+    fun actorCompletionAndBuilderFlow() = runBlocking {
         val job = Job()
         var completed: Throwable? = null
         val actor = TaggedHolder(CoroutineScope(job), { e -> completed = e }, TaggedBlock(null, null, 1))
