@@ -1,4 +1,4 @@
-// Stand-in for an obfuscated androidx.lifecycle holder class: a kind and one value slot, Y.
+// Stand-in for an androidx.lifecycle holder class: a kind and one value slot, Y.
 package androidx.lifecycle
 
 class h0_2(@JvmField var Y: Any?, @JvmField val kind: Int) {

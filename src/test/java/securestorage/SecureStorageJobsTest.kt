@@ -36,7 +36,7 @@ class SecureStorageJobsTest {
         val keys = context.getSharedPreferences(algorithm.preferencesName(), 0)
         val first = TaggedHolder(context, keyCipher(), algorithm)
         val stored = keys.all.values.single() as String
-        assertEquals(32, keyCipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(stored, 0)).size)
+        assertEquals(32, keyCipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(stored, Base64.DEFAULT)).size)
         val sealed = first.b("secret".toByteArray())
         assertEquals(12 + 6 + 16, sealed.size)
         val second = algorithm.createStorageCipher(context, keyCipher(Cipher.DECRYPT_MODE))

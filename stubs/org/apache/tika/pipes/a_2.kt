@@ -1,4 +1,4 @@
-// Stand-in for an obfuscated outside throw helper: each method only builds and throws its exception.
+// Stand-in for an outside throw helper: each method only builds and throws its exception.
 package org.apache.tika.pipes
 
 import java.security.GeneralSecurityException
